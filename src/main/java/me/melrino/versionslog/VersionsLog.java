@@ -141,7 +141,7 @@ public class VersionsLog {
         display.getMetrics(outMetrics);
         params.height = (int) (outMetrics.heightPixels * 0.84);
         params.width = (int) (outMetrics.widthPixels * 0.97);
-        dialog.getWindow().setAttributes(params);
+        window.setAttributes(params);
     }
 
     // read versions.xml
